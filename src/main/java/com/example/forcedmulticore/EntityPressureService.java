@@ -62,7 +62,7 @@ final class EntityPressureService {
                 if (snapshots.size() >= maxEntities) {
                     break;
                 }
-                if (rawEntity instanceof Entity) {
+                if (rawEntity instanceof Entity && !((Entity) rawEntity).field_70128_L) {
                     Entity entity = (Entity) rawEntity;
                     snapshots.add(new EntitySnapshot(entity.getClass().getName(), isLooseEntity(entity)));
                 }
@@ -88,7 +88,7 @@ final class EntityPressureService {
                 }
                 if (rawEntity instanceof Entity) {
                     Entity entity = (Entity) rawEntity;
-                    if (isLooseEntity(entity)) {
+                    if (isLooseEntity(entity) && !entity.field_70128_L) {
                         entity.func_70106_y();
                         cleaned++;
                     }

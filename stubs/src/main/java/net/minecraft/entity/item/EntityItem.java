@@ -1,0 +1,7 @@
+// Stand-in for the game.
+package net.minecraft.entity.item;
+
+import net.minecraft.entity.Entity;
+
+public class EntityItem extends Entity {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game.
+package net.minecraftforge.fml.common.eventhandler;
+
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+import java.lang.annotation.Retention;
+
+@Retention(RUNTIME)
+public @interface SubscribeEvent {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game.
+package net.minecraftforge.fml.common.gameevent;
+
+public class TickEvent {
+    public enum Phase {
+        START, END
+    }
+
+    public static class ServerTickEvent {
+        public final Phase phase;
+
+        public ServerTickEvent(Phase phase) {
+            this.phase = phase;
+        }
+    }
+}
