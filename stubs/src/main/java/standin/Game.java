@@ -97,7 +97,7 @@ public final class Game {
         }
 
         for (String line; (line = in.readLine()) != null; ) {
-            // A player's pace: the workers and the update check get their time.
+            // A player's pace, which gives the workers and the update check time.
             Thread.sleep(100);
             String[] words = line.trim().split(" +");
             try {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EventBus {
-    /** Each: the instance (or class, for static methods) and the method. */
     private final List<Object[]> handlers = new ArrayList<Object[]>();
     private final Class<? extends Annotation> marker;
 
