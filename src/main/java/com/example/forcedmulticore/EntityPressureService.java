@@ -54,9 +54,7 @@ final class EntityPressureService {
             if (world == null || snapshots.size() >= maxEntities) {
                 continue;
             }
-            @SuppressWarnings("unchecked")
-            List<Object> entities = (List<Object>) (List<?>) world.field_72996_f;
-            for (Object rawEntity : entities) {
+            for (Object rawEntity : world.field_72996_f) {
                 // The cap is checked before each add, so the list never exceeds maxEntities. A cap
                 // of zero or less gives an empty list.
                 if (snapshots.size() >= maxEntities) {
@@ -78,8 +76,7 @@ final class EntityPressureService {
                 continue;
             }
             // Iterate over a copy, since killing entities may alter the loaded list
-            @SuppressWarnings("unchecked")
-            List<Object> entities = new ArrayList<Object>((List<Object>) (List<?>) world.field_72996_f);
+            List<Entity> entities = new ArrayList<Entity>(world.field_72996_f);
             for (Object rawEntity : entities) {
                 if (cleaned >= maxToRemove) {
                     // The running total must also be updated on this early return.
