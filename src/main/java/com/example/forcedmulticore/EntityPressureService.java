@@ -104,7 +104,7 @@ final class EntityPressureService {
                 loose++;
             }
             Integer count = byType.get(snapshot.typeName);
-            byType.put(snapshot.typeName, count == null ? 1 : count.intValue() + 1);
+            byType.put(snapshot.typeName, count == null ? 1 : count + 1);
         }
 
         List<Map.Entry<String, Integer>> topTypes = new ArrayList<Map.Entry<String, Integer>>(byType.entrySet());

@@ -165,8 +165,8 @@ public final class MultiCoreHelper1122 {
             if (cleaned > 0) {
                 LOGGER.warn(
                         "[MultiCore Helper] Auto-cleaned {} loose item/xp entities at pressure {}",
-                        Integer.valueOf(cleaned),
-                        Integer.valueOf(report.totalEntities));
+                        cleaned,
+                        report.totalEntities);
             }
         }
     }
