@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import standin.Game;
 
-/** Each job played through the stand-in game, then the rules it rests on. */
+/** Each feature played through the stand-in game, then the rules it rests on. */
 public class MultiCoreHelperTest {
     private static final File CONFIG = new File("config/forcedmulticore.cfg");
 
